@@ -41,6 +41,7 @@ public final class TestSupport {
     /** Starts MainActivity, picks a drawer item and returns the intent that it starts. */
     public static Intent startFromDrawer(int itemId) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(itemId, 0);
         return shadowOf(main).getNextStartedActivity();
