@@ -2,7 +2,6 @@ package com.android.radiolog.data;
 
 import android.content.ContentResolver;
 import android.net.Uri;
-import android.provider.BaseColumns;
 
 /**
  * Names of the radio log's content URIs and table, shared by the provider and its callers.
@@ -19,7 +18,7 @@ public final class RadioContract {
 
     public static final String PATH_RADIO = "radiolog";
 
-    public static final class RadioEntry implements BaseColumns {
+    public static final class RadioEntry {
 
         /** The whole table; a row's URI is this one with its _id appended. */
         public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE_CONTENT_URI, PATH_RADIO);
