@@ -39,11 +39,12 @@ public class ChangeRegistroActivityTest {
         assertEquals(second, edit.getData());
 
         ChangeRegistroActivity activity = Robolectric.buildActivity(ChangeRegistroActivity.class, edit).setup().get();
-        waitFor(() -> text(activity.getWindow().getDecorView(), R.id.station).equals("EA2BBB"));
-        assertEquals("2024-05-02 11:00:00", text(activity.getWindow().getDecorView(), R.id.date));
-        assertEquals("7", text(activity.getWindow().getDecorView(), R.id.frequency));
-        assertEquals("55", text(activity.getWindow().getDecorView(), R.id.rx));
-        assertEquals("first, QSO", text(activity.getWindow().getDecorView(), R.id.comments));
+        View form = activity.getWindow().getDecorView();
+        waitFor(() -> text(form, R.id.station).equals("EA2BBB"));
+        assertEquals("2024-05-02 11:00:00", text(form, R.id.date));
+        assertEquals("7", text(form, R.id.frequency));
+        assertEquals("55", text(form, R.id.rx));
+        assertEquals("first, QSO", text(form, R.id.comments));
 
         ((EditText) activity.findViewById(R.id.station)).setText("EA3CCC");
         ((EditText) activity.findViewById(R.id.rt)).setText("51");
