@@ -74,8 +74,10 @@ public class ChangeRegistroActivity extends AppCompatActivity implements LoaderM
         setTitle(getString(R.string.editor_activity_title_edit_product));
 
         // initLoader reuses a running loader with the same id, for example after rotation, instead
-        // of querying again; results arrive in onLoadFinished.
-        getLoaderManager().initLoader(RADIO_LOADER, null, this);
+        // of querying again; results arrive in onLoadFinished. A new entry has nothing to load.
+        if (mCurrentRadioUri != null) {
+            getLoaderManager().initLoader(RADIO_LOADER, null, this);
+        }
     }
 
         /**
@@ -200,9 +202,9 @@ public class ChangeRegistroActivity extends AppCompatActivity implements LoaderM
             String date = data.getString(dateColumnIndex);
             String gps = data.getString(gpsColumnIndex);
             String station = data.getString(stationColumnIndex);
-            // Frequency, rx and rt are read as ints and shown as decimal text, matching how rx and
-            // rt are saved.
-            int frequency = data.getInt(frequencyColumnIndex);
+            // Frequency is read as text, so a decimal part is kept; rx and rt are read as ints and
+            // shown as decimal text, matching how they are saved.
+            String frequency = data.getString(frequencyColumnIndex);
             String mode = data.getString(modeColumnIndex);
             String reference = data.getString(referenceColumnIndex);
             int rx = data.getInt(rxColumnIndex);
@@ -215,7 +217,7 @@ public class ChangeRegistroActivity extends AppCompatActivity implements LoaderM
             mdateTextView.setText(date);
             mGpsTextView.setText(gps);
             mStationEditText.setText(station);
-            mFrequencyEditText.setText(Integer.toString(frequency));
+            mFrequencyEditText.setText(frequency);
             mModeEditText.setText(mode);
             mReferenceEditText.setText(reference);
             mRxEditText.setText(Integer.toString(rx));

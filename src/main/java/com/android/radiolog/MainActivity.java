@@ -84,13 +84,11 @@ public class MainActivity extends AppCompatActivity
         ButterKnife.bind(this); //ButterKnife
         setSupportActionBar(toolbar);
 
-        // Both permissions are requested only when write access is missing and no rationale should
-        // be shown. In the other case no request is made here.
+        // Both permissions are requested whenever write access is missing, also after an earlier
+        // refusal.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED
-                && !ActivityCompat.shouldShowRequestPermissionRationale(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -320,10 +318,6 @@ public class MainActivity extends AppCompatActivity
                         // blocks the screen until every line is inserted.
                         controller = new RadioDbController(getApplicationContext());
                         SQLiteDatabase db = controller.getWritableDatabase();
-                        // The table is cleared before the file is opened and outside the
-                        // transaction. A missing or unreadable file therefore still leaves the
-                        // table empty, and the rollback in the catch cannot restore the old rows.
-                        db.execSQL("delete from "+ "Radiolog");
 
                         try {
                             FileReader file = new FileReader(data);
@@ -336,6 +330,10 @@ public class MainActivity extends AppCompatActivity
                             buffer.readLine();
                             //ciclo para extraer los datos desde el archivo a la db
                             db.beginTransaction();
+                            // The table is cleared inside the transaction, after the file is
+                            // opened, so a missing or unreadable file leaves the old rows, and
+                            // the rollback in the catch restores them.
+                            db.execSQL("delete from "+ "Radiolog");
 
                             // An empty line is skipped, but a line holding only spaces is still
                             // split and must have 11 fields.
@@ -348,7 +346,8 @@ public class MainActivity extends AppCompatActivity
                                 // The limit of 11 keeps every comma after the tenth separator
                                 // inside str[10], so commas in the comments field stay intact.
                                 // Each non-empty line must still have at least 11 fields, because
-                                // indexes 1 to 10 are read with no length check.
+                                // indexes 1 to 10 are read with no length check; a shorter line
+                                // ends the import in the catch below.
                                 String[] str = line.split(",", 11); // separador de coma
 
                                 // Index 0 is skipped because the export writes the _id column
@@ -382,6 +381,7 @@ public class MainActivity extends AppCompatActivity
 
                                 db.insert("Radiolog", null, values);
                             }
+                            buffer.close();
                             db.setTransactionSuccessful();
                             db.endTransaction();
                             // The rows were written straight to the database rather than through
@@ -390,11 +390,13 @@ public class MainActivity extends AppCompatActivity
                             getLoaderManager().restartLoader(0, null, MainActivity.this); //refrescar el loader
                         }
 
-                        catch (IOException e) {
+                        catch (IOException | ArrayIndexOutOfBoundsException e) {
                             // The IOException can come from opening the file, before
-                            // beginTransaction, or from readLine inside it. The inTransaction
+                            // beginTransaction, or from readLine inside it, and the index
+                            // exception from a short line. The inTransaction
                             // check ends the transaction only when one was begun, and ending it
-                            // without setTransactionSuccessful rolls back the partial inserts.
+                            // without setTransactionSuccessful rolls back the delete and the
+                            // partial inserts.
                             if (db.inTransaction()) {
                                 db.endTransaction();
                             }
@@ -437,7 +439,6 @@ public class MainActivity extends AppCompatActivity
 
                         controller = new RadioDbController(getApplicationContext());
                         SQLiteDatabase db = controller.getWritableDatabase();
-                        db.execSQL("delete from "+ "Radiolog");
 
                         try {
                             FileReader file = new FileReader(data);
@@ -447,6 +448,7 @@ public class MainActivity extends AppCompatActivity
                             buffer.readLine();
                             //ciclo para extraer los datos desde el archivo a la db
                             db.beginTransaction();
+                            db.execSQL("delete from "+ "Radiolog");
 
                             while ((line = buffer.readLine()) != null) {
 
@@ -483,12 +485,13 @@ public class MainActivity extends AppCompatActivity
 
                                 db.insert("Radiolog", null, values);
                             }
+                            buffer.close();
                             db.setTransactionSuccessful();
                             db.endTransaction();
                             getLoaderManager().restartLoader(0, null, MainActivity.this); //refrescar el loader
                         }
 
-                        catch (IOException e) {
+                        catch (IOException | ArrayIndexOutOfBoundsException e) {
                             if (db.inTransaction()) {
                                 db.endTransaction();
                             }
@@ -529,7 +532,6 @@ public class MainActivity extends AppCompatActivity
 
                         controller = new RadioDbController(getApplicationContext());
                         SQLiteDatabase db = controller.getWritableDatabase();
-                        db.execSQL("delete from "+ "Radiolog");
 
                         try {
                             FileReader file = new FileReader(data);
@@ -539,6 +541,7 @@ public class MainActivity extends AppCompatActivity
                             buffer.readLine();
                             //ciclo para extraer los datos desde el archivo a la db
                             db.beginTransaction();
+                            db.execSQL("delete from "+ "Radiolog");
 
                             while ((line = buffer.readLine()) != null) {
 
@@ -574,12 +577,13 @@ public class MainActivity extends AppCompatActivity
 
                                 db.insert("Radiolog", null, values);
                             }
+                            buffer.close();
                             db.setTransactionSuccessful();
                             db.endTransaction();
                             getLoaderManager().restartLoader(0, null, MainActivity.this); //refrescar el loader
                         }
 
-                        catch (IOException e) {
+                        catch (IOException | ArrayIndexOutOfBoundsException e) {
                             if (db.inTransaction()) {
                                 db.endTransaction();
                             }
@@ -620,7 +624,6 @@ public class MainActivity extends AppCompatActivity
 
                         controller = new RadioDbController(getApplicationContext());
                         SQLiteDatabase db = controller.getWritableDatabase();
-                        db.execSQL("delete from "+ "Radiolog");
 
                         try {
                             FileReader file = new FileReader(data);
@@ -630,6 +633,7 @@ public class MainActivity extends AppCompatActivity
                             buffer.readLine();
                             //ciclo para extraer los datos desde el archivo a la db
                             db.beginTransaction();
+                            db.execSQL("delete from "+ "Radiolog");
 
                             while ((line = buffer.readLine()) != null) {
 
@@ -665,12 +669,13 @@ public class MainActivity extends AppCompatActivity
 
                                 db.insert("Radiolog", null, values);
                             }
+                            buffer.close();
                             db.setTransactionSuccessful();
                             db.endTransaction();
                             getLoaderManager().restartLoader(0, null, MainActivity.this); //refrescar el loader
                         }
 
-                        catch (IOException e) {
+                        catch (IOException | ArrayIndexOutOfBoundsException e) {
                             if (db.inTransaction()) {
                                 db.endTransaction();
                             }
@@ -750,10 +755,14 @@ public class MainActivity extends AppCompatActivity
                     }
                     bwr.newLine();
                 }
-                // The data is flushed only when rows were written. The writer is not closed here.
+                // The data is flushed here only when rows were written; the writer, cursor and
+                // database are closed below.
                 bwr.flush();
                 Toast.makeText(this,R.string.Exportar,Toast.LENGTH_SHORT).show();
             }
+            bwr.close();
+            curCSV.close();
+            db.close();
 
             // This message is shown whether or not any rows were exported.
             Toast.makeText(this,R.string.check,Toast.LENGTH_SHORT).show();
@@ -769,6 +778,7 @@ public class MainActivity extends AppCompatActivity
         catch (Exception sqlEx)  {
             if (db.isOpen())
                 db.close();
+            Toast.makeText(this, sqlEx.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -824,6 +834,9 @@ public class MainActivity extends AppCompatActivity
                 bwr.flush();
                 Toast.makeText(this,R.string.Exportar,Toast.LENGTH_SHORT).show();
             }
+            bwr.close();
+            curCSV.close();
+            db.close();
 
             Toast.makeText(this,R.string.check,Toast.LENGTH_SHORT).show();
 
@@ -837,6 +850,7 @@ public class MainActivity extends AppCompatActivity
         catch (Exception sqlEx)  {
             if (db.isOpen())
                 db.close();
+            Toast.makeText(this, sqlEx.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -891,6 +905,9 @@ public class MainActivity extends AppCompatActivity
                 bwr.flush();
                 Toast.makeText(this,R.string.Exportar,Toast.LENGTH_SHORT).show();
             }
+            bwr.close();
+            curCSV.close();
+            db.close();
 
             Toast.makeText(this,R.string.check,Toast.LENGTH_SHORT).show();
 
@@ -904,6 +921,7 @@ public class MainActivity extends AppCompatActivity
         catch (Exception sqlEx)  {
             if (db.isOpen())
                 db.close();
+            Toast.makeText(this, sqlEx.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -958,6 +976,9 @@ public class MainActivity extends AppCompatActivity
                 bwr.flush();
                 Toast.makeText(this,R.string.Exportar,Toast.LENGTH_SHORT).show();
             }
+            bwr.close();
+            curCSV.close();
+            db.close();
 
             Toast.makeText(this,R.string.check,Toast.LENGTH_SHORT).show();
 
@@ -971,6 +992,7 @@ public class MainActivity extends AppCompatActivity
         catch (Exception sqlEx)  {
             if (db.isOpen())
                 db.close();
+            Toast.makeText(this, sqlEx.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }

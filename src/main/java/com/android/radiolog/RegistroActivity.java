@@ -168,6 +168,10 @@ public class RegistroActivity extends LocationBaseActivity implements LoaderMana
         // getData() is null when the activity is started without a URI. That selects create mode
         // for validation and saving.
         mCurrentRadioUri = intent.getData();
+        // In edit mode the loader fills the fields from the entry; results arrive in onLoadFinished.
+        if (mCurrentRadioUri != null) {
+            getLoaderManager().initLoader(0, null, this);
+        }
 
         // The date and GPS views get no listener, so location updates never mark the entry as
         // changed.
@@ -267,7 +271,7 @@ public class RegistroActivity extends LocationBaseActivity implements LoaderMana
     private void displayProgress() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
-            progressDialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setMessage("Getting location");
         }
 
@@ -364,6 +368,7 @@ public class RegistroActivity extends LocationBaseActivity implements LoaderMana
                 // If the new content URI is null, then there was an error with insertion.
                 Toast.makeText(this, getString(R.string.editor_insert_product_failed),
                         Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 // Otherwise, the insertion was successful and we can display a toast.
                 Toast.makeText(this, getString(R.string.editor_insert_product_successful),
@@ -381,13 +386,14 @@ public class RegistroActivity extends LocationBaseActivity implements LoaderMana
                 // If no rows were affected, then there was an error with the update.
                 Toast.makeText(this, getString(R.string.editor_update_product_failed),
                         Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 // Otherwise, the update was successful and we can display a toast.
                 Toast.makeText(this, getString(R.string.editor_update_product_successful),
                         Toast.LENGTH_SHORT).show();
             }
         }
-        // Runs whatever the insert or update result was. The date and GPS views are not cleared.
+        // Runs only after a successful insert or update. The date and GPS views are not cleared.
         Clear();
     }
 
@@ -518,9 +524,9 @@ public class RegistroActivity extends LocationBaseActivity implements LoaderMana
             String date = data.getString(dateColumnIndex);
             String gps = data.getString(gpsColumnIndex);
             String station = data.getString(stationColumnIndex);
-            // frequency, rx and rt are read as ints. A row saved with empty rx or rt comes back as
-            // "0" in the field.
-            int frequency = data.getInt(frequencyColumnIndex);
+            // frequency is read as text, so a decimal part is kept; rx and rt are read as ints. A
+            // row saved with empty rx or rt comes back as "0" in the field.
+            String frequency = data.getString(frequencyColumnIndex);
             String mode = data.getString(modeColumnIndex);
             String reference = data.getString(referenciaColumnIndex);
             int rx = data.getInt(rxColumnIndex);
@@ -532,11 +538,11 @@ public class RegistroActivity extends LocationBaseActivity implements LoaderMana
             mdateTextView.setText(date);
             mGpsTextView.setText(gps);
             mStationEditText.setText(station);
-            // Integer.toString is needed because setText(int) would treat the number as a string
-            // resource ID.
-            mFrequencyEditText.setText(Integer.toString(frequency));
+            mFrequencyEditText.setText(frequency);
             mModeEditText.setText(mode);
             mReferenceEditText.setText(reference);
+            // Integer.toString is needed because setText(int) would treat the number as a string
+            // resource ID.
             mRxEditText.setText(Integer.toString(rx));
             mRtEditText.setText(Integer.toString(rt));
             mEmailEditText.setText(email);

@@ -5,7 +5,10 @@ import static com.android.radiolog.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,4 +65,25 @@ public class ChangeRegistroActivityTest {
         assertEquals("51", text(row, R.id.rt_list));
         assertEquals("EA1AAA", text(updatedList.getAdapter().getView(0, null, updatedList), R.id.user_list));
     }
+
+    @Test
+    public void decimalFrequencyIsShownAndSavedWhole() throws Exception {
+        Uri entry = insertEntry("2024-05-01 10:00:00", "EA1AAA", 14, 59, 57);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put("frequency", "14.074");
+        resolver.update(entry, values, null, null);
+
+        ChangeRegistroActivity activity = Robolectric.buildActivity(ChangeRegistroActivity.class,
+                new Intent(Intent.ACTION_EDIT, entry)).setup().get();
+        View form = activity.getWindow().getDecorView();
+        waitFor(() -> text(form, R.id.station).equals("EA1AAA"));
+        assertEquals("14.074", text(form, R.id.frequency));
+        activity.findViewById(R.id.save).performClick();
+        Cursor cursor = resolver.query(entry, null, null, null, null);
+        cursor.moveToFirst();
+        assertEquals("14.074", cursor.getString(cursor.getColumnIndex("frequency")));
+        cursor.close();
+    }
+
 }

@@ -114,6 +114,12 @@ public class MainActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
         assertEquals("Permission is denied.", ShadowToast.getTextOfLatestToast());
+
+        // After a refusal the next start asks again
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(code, shadowOf(again).getLastRequestedPermission().requestCode);
     }
 
     @Test
@@ -175,7 +181,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void importOfAMissingFileShowsTheError() throws Exception {
+    public void importOfAMissingOrBrokenFileKeepsTheLogAndShowsTheError() throws Exception {
         insertEntry("2024-05-01 10:00:00", "EA1AAA", 14, 59, 57);
         new File(Environment.getExternalStorageDirectory(), "RadioLog.csv").delete();
 
@@ -184,5 +190,14 @@ public class MainActivityTest {
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error.isShowing());
         assertTrue(shadowOf(error).getTitle().toString().contains("RadioLog.csv"));
+        assertEquals(1, count());
+
+        // A line with fewer than eleven fields
+        Files.write(new File(Environment.getExternalStorageDirectory(), "RadioLog.txt").toPath(), Arrays.asList(
+                "_id,date", "1,2024-05-02 11:00:00,,EA2BBB,7,SSB,,55,53,,", "2,2024-05-03 12:00:00,,EA3CCC"));
+        shadowOf(activity).clickMenuItem(R.id.Importtxt);
+        answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowDialog.getLatestDialog() != error && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, count());
     }
 }

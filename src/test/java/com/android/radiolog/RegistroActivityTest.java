@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -155,5 +157,28 @@ public class RegistroActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.Google_service),
                 ((TextView) activity.findViewById(R.id.latitud)).getText().toString());
+    }
+
+    @Test
+    public void anEntryUriOpensTheEntryForEditing() throws Exception {
+        Uri entry = TestSupport.insertEntry("2024-05-01 10:00:00", "EA1AAA", 14, 59, 57);
+        ContentValues values = new ContentValues();
+        values.put("frequency", "14.074");
+        RuntimeEnvironment.getApplication().getContentResolver().update(entry, values, null, null);
+
+        RegistroActivity activity = Robolectric.buildActivity(RegistroActivity.class,
+                new Intent(Intent.ACTION_EDIT, entry)).setup().get();
+        TestSupport.waitFor(() -> ((EditText) activity.findViewById(R.id.station)).getText().length() > 0);
+        assertEquals("14.074", ((EditText) activity.findViewById(R.id.frequency)).getText().toString());
+        type(activity, R.id.rt, "51");
+        activity.findViewById(R.id.save).performClick();
+
+        assertEquals(activity.getString(R.string.editor_update_product_successful), ShadowToast.getTextOfLatestToast());
+        Cursor cursor = entries();
+        cursor.moveToFirst();
+        assertEquals("EA1AAA", cursor.getString(cursor.getColumnIndex("station")));
+        assertEquals("14.074", cursor.getString(cursor.getColumnIndex("frequency")));
+        assertEquals(51, cursor.getInt(cursor.getColumnIndex("rt")));
+        cursor.close();
     }
 }

@@ -1,11 +1,16 @@
 package com.android.radiolog.widget;
 
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 
+import com.android.radiolog.R;
 import com.android.radiolog.data.RadioContract;
 
 /**
@@ -22,6 +27,14 @@ public class ContactService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        // Widgets start this service with startForegroundService from Android O on, so it must
+        // enter the foreground; the notification goes when the service stops.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    "ContactService", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            startForeground(1, new Notification.Builder(this, "ContactService")
+                    .setSmallIcon(android.R.drawable.stat_notify_sync).build());
+        }
         // No projection, selection or sort order is given, so every column of every row comes back
         // in the order the provider returns them.
         Cursor cursor = getBaseContext().getContentResolver()
@@ -69,18 +82,10 @@ public class ContactService extends IntentService {
             id = 0L;
         }
 
-
-        // Setup an intent to broadcast a widget update
-        Intent appWidgetUpdateIntent = new Intent(this, ContactWidgetProvider.class);
-        appWidgetUpdateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, ContactWidgetProvider.class));
 
-        appWidgetUpdateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-        sendBroadcast(appWidgetUpdateIntent);
-
-        // Update the app widgets
+        // Update the app widgets directly; an update broadcast would start this service again
         ContactWidgetProvider.updateAppWidget(this, appWidgetManager, id, date, station
                 , frequency, rx, rt, appWidgetIds);
     }

@@ -1,6 +1,8 @@
 package com.android.radiolog.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,8 +46,13 @@ public class ContactWidgetTest {
     private void runStartedService() {
         Intent update = shadowOf(app).getNextStartedService();
         assertEquals(ContactService.class.getName(), update.getComponent().getClassName());
-        Robolectric.buildService(ContactService.class, update).create().get().onHandleIntent(update);
+        ContactService service = Robolectric.buildService(ContactService.class, update).create().get();
+        service.onHandleIntent(update);
         shadowOf(Looper.getMainLooper()).idle();
+        // Started with startForegroundService, it must enter the foreground, and its own update
+        // must not start it again
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -56,7 +63,9 @@ public class ContactWidgetTest {
 
         TestSupport.insertEntry("2024-05-01 10:00:00", "EA1AAA", 14, 59, 59);
         TestSupport.insertEntry("2024-05-02 11:00:00", "EA2BBB", 7, 55, 53);
-        // The service's own update broadcast has started it again
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, app, ContactWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+        shadowOf(Looper.getMainLooper()).idle();
         runStartedService();
         assertEquals(Arrays.asList("2024-05-02 11:00:00", "EA2BBB", "7", "55", "53"), texts(ids[0]));
         assertEquals(texts(ids[0]), texts(ids[1]));
