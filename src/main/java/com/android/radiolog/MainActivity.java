@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity
     RadioDbController controller = new RadioDbController(this);
     SwipeRefreshLayout pullToRefresh;
     RadioCursorAdapter mCursorAdapter;
-    private static final int PRODUCT_LOADER = 0;
+    private static final int RADIO_LOADER = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,9 +138,9 @@ public class MainActivity extends AppCompatActivity
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        // Loader id PRODUCT_LOADER is started here, and the imports and onRefresh restart it with
-        // the literal 0. All of them must use the same id.
-        getLoaderManager().initLoader(PRODUCT_LOADER, null, this);
+        // Loader id RADIO_LOADER is started here, and the imports and onRefresh restart it under
+        // the same id.
+        getLoaderManager().initLoader(RADIO_LOADER, null, this);
         // Inicia el asuntoo del looder (llamando a onCreateLoader() y keabre la conexion
         //cargando la info de la DB en un nuevo background thread)
 
@@ -386,8 +386,8 @@ public class MainActivity extends AppCompatActivity
                             db.endTransaction();
                             // The rows were written straight to the database rather than through
                             // the content URI the loader watches, so the loader is restarted by
-                            // hand to show them. The 0 must stay equal to PRODUCT_LOADER.
-                            getLoaderManager().restartLoader(0, null, MainActivity.this); //refrescar el loader
+                            // hand to show them.
+                            getLoaderManager().restartLoader(RADIO_LOADER, null, MainActivity.this); //refrescar el loader
                         }
 
                         catch (IOException | ArrayIndexOutOfBoundsException e) {
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity
                             buffer.close();
                             db.setTransactionSuccessful();
                             db.endTransaction();
-                            getLoaderManager().restartLoader(0, null, MainActivity.this); //refrescar el loader
+                            getLoaderManager().restartLoader(RADIO_LOADER, null, MainActivity.this); //refrescar el loader
                         }
 
                         catch (IOException | ArrayIndexOutOfBoundsException e) {
@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity
                             buffer.close();
                             db.setTransactionSuccessful();
                             db.endTransaction();
-                            getLoaderManager().restartLoader(0, null, MainActivity.this); //refrescar el loader
+                            getLoaderManager().restartLoader(RADIO_LOADER, null, MainActivity.this); //refrescar el loader
                         }
 
                         catch (IOException | ArrayIndexOutOfBoundsException e) {
@@ -672,7 +672,7 @@ public class MainActivity extends AppCompatActivity
                             buffer.close();
                             db.setTransactionSuccessful();
                             db.endTransaction();
-                            getLoaderManager().restartLoader(0, null, MainActivity.this); //refrescar el loader
+                            getLoaderManager().restartLoader(RADIO_LOADER, null, MainActivity.this); //refrescar el loader
                         }
 
                         catch (IOException | ArrayIndexOutOfBoundsException e) {
@@ -1029,7 +1029,7 @@ public class MainActivity extends AppCompatActivity
     public void onRefresh() {
         // restartLoader runs asynchronously, so the spinner is hidden at once, not when the new
         // cursor arrives. onLoadFinished swaps that cursor in later.
-        getLoaderManager().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(RADIO_LOADER, null, this);
         pullToRefresh.setRefreshing(false);
     }
 }
