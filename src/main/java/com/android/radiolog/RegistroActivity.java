@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -28,6 +27,9 @@ import com.android.radiolog.data.RadioContract;
 import com.yayandroid.locationmanager.LocationBaseActivity;
 import com.yayandroid.locationmanager.LocationConfiguration;
 import com.yayandroid.locationmanager.LocationManager;
+import com.yayandroid.locationmanager.constants.FailType;
+import com.yayandroid.locationmanager.constants.LogType;
+import com.yayandroid.locationmanager.constants.ProviderType;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -159,7 +161,7 @@ public class RegistroActivity extends LocationBaseActivity implements LoaderMana
         // The leading space is only for display. enviarMyData trims it off before storing.
         mdateTextView.setText(" " + datetime);
 
-        LocationManager.setLogType(Log.VERBOSE);
+        LocationManager.setLogType(LogType.GENERAL);
         // Starts the request configured in getLocationConfiguration. The result arrives later in
         // onLocationChanged or onLocationFailed.
         getLocation();
@@ -196,9 +198,9 @@ public class RegistroActivity extends LocationBaseActivity implements LoaderMana
                 .askForGooglePlayServices(true)
 
                 .setMinAccuracy(200f)
-                .setWaitPeriod(1, 5 * 1000)
-                .setWaitPeriod(2, 10 * 1000)
-                .setWaitPeriod(3, 5 * 1000)
+                .setWaitPeriod(ProviderType.GOOGLE_PLAY_SERVICES, 5 * 1000)
+                .setWaitPeriod(ProviderType.GPS, 10 * 1000)
+                .setWaitPeriod(ProviderType.NETWORK, 5 * 1000)
 
                 .setGPSMessage("Would you mind to turn GPS on?")
                 .setRationalMessage("Gimme the permission!");
@@ -208,19 +210,20 @@ public class RegistroActivity extends LocationBaseActivity implements LoaderMana
     public void onLocationFailed(int failType) {
         // When failed to find location
         dismissProgress();
-        // Codes 2 and 3 share one message. Any code not listed leaves the GPS text as it was.
+        // Both Google Play services failures share one message. Any code not listed leaves the
+        // GPS text as it was.
         switch (failType) {
-            case 1:
+            case FailType.PERMISSION_DENIED:
                 mGpsTextView.setText(R.string.permission);
                 break;
-            case 2:
-            case 3:
+            case FailType.GP_SERVICES_NOT_AVAILABLE:
+            case FailType.GP_SERVICES_CONNECTION_FAIL:
                 mGpsTextView.setText(R.string.Google_service);
                 break;
-            case 4:
+            case FailType.NETWORK_NOT_AVAILABLE:
                 mGpsTextView.setText(R.string.not_accesible);
                 break;
-            case 5:
+            case FailType.TIMEOUT:
                 mGpsTextView.setText(R.string.timeout);
                 break;
             case 6:
@@ -309,7 +312,7 @@ public class RegistroActivity extends LocationBaseActivity implements LoaderMana
         String stationNameString = mStationEditText.getText().toString().trim();
         String frequencyString = mFrequencyEditText.getText().toString().trim();
         String modeString = mModeEditText.getText().toString().trim();
-        String phoneString = mReferenceEditText.getText().toString().trim();
+        String referenceString = mReferenceEditText.getText().toString().trim();
         String rxString = mRxEditText.getText().toString().trim();
         String rtString = mRtEditText.getText().toString().trim();
         String emailString = mEmailEditText.getText().toString().trim();
@@ -335,7 +338,7 @@ public class RegistroActivity extends LocationBaseActivity implements LoaderMana
         values.put("station", stationNameString);
         values.put("frequency", frequencyString);
         values.put("mode", modeString);
-        values.put("reference", phoneString);
+        values.put("reference", referenceString);
         values.put("rx", rxString);
         values.put("rt", rtString);
         values.put("email", emailString);
@@ -379,10 +382,10 @@ public class RegistroActivity extends LocationBaseActivity implements LoaderMana
             // and pass in the new ContentValues. Pass in null for the selection and selection args
             // because mCurrentRadioUri will already identify the correct row in the database that
             // we want to modify.
-            int rowsAffectedProduct = getContentResolver().update(mCurrentRadioUri, values, null, null);
+            int rowsAffected = getContentResolver().update(mCurrentRadioUri, values, null, null);
 
             // Show a toast message depending on whether or not the update was successful.
-            if (rowsAffectedProduct == 0) {
+            if (rowsAffected == 0) {
                 // If no rows were affected, then there was an error with the update.
                 Toast.makeText(this, getString(R.string.editor_update_product_failed),
                         Toast.LENGTH_SHORT).show();
