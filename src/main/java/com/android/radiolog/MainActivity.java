@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity
         mCursorAdapter = new RadioCursorAdapter(this, null);
         radioListView.setAdapter(mCursorAdapter);
 
-        pullToRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        pullToRefresh = findViewById(R.id.swiperefresh);
         // Pulling down calls onRefresh, which restarts the loader.
         pullToRefresh.setOnRefreshListener(this); // deslizar hacia abajo reinicia el loader
 

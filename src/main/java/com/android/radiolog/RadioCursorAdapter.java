@@ -35,11 +35,11 @@ public class RadioCursorAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, final Context context, Cursor cursor) {
-        TextView date = (TextView) view.findViewById(R.id.date_list);
-        TextView station = (TextView) view.findViewById(R.id.user_list);
-        TextView frequency = (TextView) view.findViewById(R.id.frequency_list);
-        TextView rx = (TextView) view.findViewById(R.id.rx_list);
-        TextView rt = (TextView) view.findViewById(R.id.rt_list);
+        TextView date = view.findViewById(R.id.date_list);
+        TextView station = view.findViewById(R.id.user_list);
+        TextView frequency = view.findViewById(R.id.frequency_list);
+        TextView rx = view.findViewById(R.id.rx_list);
+        TextView rt = view.findViewById(R.id.rt_list);
 
 
         int idColumn = cursor.getColumnIndex("_id");
@@ -66,7 +66,7 @@ public class RadioCursorAdapter extends CursorAdapter {
         rx.setText(String.valueOf(rxText));
         rt.setText(String.valueOf(rtText));
 
-        final ImageButton delete = (ImageButton) view.findViewById(R.id.delete);
+        final ImageButton delete = view.findViewById(R.id.delete);
         delete.setContentDescription(view.getResources().getString(R.string.delete_image));
 
         // The row id travels with the button so the click handler knows what to delete
