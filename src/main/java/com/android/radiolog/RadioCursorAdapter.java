@@ -106,8 +106,8 @@ public class RadioCursorAdapter extends CursorAdapter {
                                 // deleted.
                                 public void onClick(DialogInterface dialog, int id) {
                                 }
-                            });AlertDialog alert11 = builder.create();
-                    alert11.show();
+                            });AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
                 } else if (currentRadioUri == null) {
                     Toast.makeText(context, context.getString(R.string.editor_nothing_to_delete), Toast.LENGTH_SHORT).show();
                 }

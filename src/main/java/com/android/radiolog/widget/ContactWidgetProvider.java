@@ -28,7 +28,7 @@ public class ContactWidgetProvider extends AppWidgetProvider {
         // Each pass builds an identical view and only the last one is kept; with an empty id array
         // views stays null.
         for (int ignored : appWidgetIds) {
-            views = getLocationRemoteView(context, id, date, station, frequency, rx, rt);
+            views = getContactRemoteView(context, id, date, station, frequency, rx, rt);
         }
         // Update the app widgets
         appWidgetManager.updateAppWidget(appWidgetIds, views);
@@ -56,7 +56,7 @@ public class ContactWidgetProvider extends AppWidgetProvider {
         // Enter relevant functionality for when the last widget is disabled
     }
 
-    private static RemoteViews getLocationRemoteView(Context context, long id, String date,
+    private static RemoteViews getContactRemoteView(Context context, long id, String date,
                                                      String station, String frequency,
                                                      String rx, String rt) {
         // A tap on the widget opens MainActivity.
