@@ -354,16 +354,16 @@ public class MainActivity extends AppCompatActivity
                                 // first. Imported rows get new ids from the database, and columns
                                 // 1 to 10 must follow the order date, gps, station, frequency,
                                 // mode, reference, rx, rt, email, comments.
-                                String dateImport = str[1].toString();
-                                String gpsImport = str[2].toString();
-                                String stationImport = str[3].toString();
-                                String frequencyImport = str[4].toString();
-                                String modeImport = str[5].toString();
-                                String referenceImport = str[6].toString();
-                                String rxImport = str[7].toString();
-                                String rtImport = str[8].toString();
-                                String emailImport = str[9].toString();
-                                String commentsImport= str[10].toString();
+                                String dateImport = str[1];
+                                String gpsImport = str[2];
+                                String stationImport = str[3];
+                                String frequencyImport = str[4];
+                                String modeImport = str[5];
+                                String referenceImport = str[6];
+                                String rxImport = str[7];
+                                String rtImport = str[8];
+                                String emailImport = str[9];
+                                String commentsImport= str[10];
 
                                 // The same ContentValues object is reused for every row. All ten
                                 // keys are overwritten on each pass, so no value from an earlier
@@ -461,16 +461,16 @@ public class MainActivity extends AppCompatActivity
                                 // round trip to work.
                                 String[] str = line.split(",", 11); // separador de coma
 
-                                String dateImport = str[1].toString();
-                                String gpsImport = str[2].toString();
-                                String stationImport = str[3].toString();
-                                String frequencyImport = str[4].toString();
-                                String modeImport = str[5].toString();
-                                String referenceImport = str[6].toString();
-                                String rxImport = str[7].toString();
-                                String rtImport = str[8].toString();
-                                String emailImport = str[9].toString();
-                                String commentsImport= str[10].toString();
+                                String dateImport = str[1];
+                                String gpsImport = str[2];
+                                String stationImport = str[3];
+                                String frequencyImport = str[4];
+                                String modeImport = str[5];
+                                String referenceImport = str[6];
+                                String rxImport = str[7];
+                                String rtImport = str[8];
+                                String emailImport = str[9];
+                                String commentsImport= str[10];
 
                                 values.put("Date", dateImport);
                                 values.put("GPS", gpsImport);
@@ -553,16 +553,16 @@ public class MainActivity extends AppCompatActivity
                                 // so both sides must change together.
                                 String[] str = line.split(",", 11); // separador de coma
 
-                                String dateImport = str[1].toString();
-                                String gpsImport = str[2].toString();
-                                String stationImport = str[3].toString();
-                                String frequencyImport = str[4].toString();
-                                String modeImport = str[5].toString();
-                                String referenceImport = str[6].toString();
-                                String rxImport = str[7].toString();
-                                String rtImport = str[8].toString();
-                                String emailImport = str[9].toString();
-                                String commentsImport= str[10].toString();
+                                String dateImport = str[1];
+                                String gpsImport = str[2];
+                                String stationImport = str[3];
+                                String frequencyImport = str[4];
+                                String modeImport = str[5];
+                                String referenceImport = str[6];
+                                String rxImport = str[7];
+                                String rtImport = str[8];
+                                String emailImport = str[9];
+                                String commentsImport= str[10];
 
                                 values.put("Date", dateImport);
                                 values.put("GPS", gpsImport);
@@ -645,16 +645,16 @@ public class MainActivity extends AppCompatActivity
                                 // so both sides must change together.
                                 String[] str = line.split(",", 11); // separador de coma
 
-                                String dateImport = str[1].toString();
-                                String gpsImport = str[2].toString();
-                                String stationImport = str[3].toString();
-                                String frequencyImport = str[4].toString();
-                                String modeImport = str[5].toString();
-                                String referenceImport = str[6].toString();
-                                String rxImport = str[7].toString();
-                                String rtImport = str[8].toString();
-                                String emailImport = str[9].toString();
-                                String commentsImport= str[10].toString();
+                                String dateImport = str[1];
+                                String gpsImport = str[2];
+                                String stationImport = str[3];
+                                String frequencyImport = str[4];
+                                String modeImport = str[5];
+                                String referenceImport = str[6];
+                                String rxImport = str[7];
+                                String rtImport = str[8];
+                                String emailImport = str[9];
+                                String commentsImport= str[10];
 
                                 values.put("Date", dateImport);
                                 values.put("GPS", gpsImport);
