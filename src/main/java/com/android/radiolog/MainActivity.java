@@ -718,13 +718,10 @@ public class MainActivity extends AppCompatActivity
 
             BufferedWriter bwr = new BufferedWriter(fw);
             //start writing
-            int rowcount = 0;
-            int colcount = 0;
-
             // Rows are written by moving to each position from 0 to the row count minus 1, so the
             // output follows the cursor order of the query.
-            rowcount = curCSV.getCount();
-            colcount = curCSV.getColumnCount();
+            int rowcount = curCSV.getCount();
+            int colcount = curCSV.getColumnCount();
             // On an empty table neither the header nor any row is written, so the file is left
             // empty. The import skips its first line as a header and then finds no rows.
             if (rowcount>0) {
@@ -767,8 +764,7 @@ public class MainActivity extends AppCompatActivity
             // This message is shown whether or not any rows were exported.
             Toast.makeText(this,R.string.check,Toast.LENGTH_SHORT).show();
 
-            Uri u1 = null;
-            u1 = Uri.fromFile(file);
+            Uri u1 = Uri.fromFile(file);
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             // Every export format opens the file with the same spreadsheet MIME type.
@@ -800,11 +796,8 @@ public class MainActivity extends AppCompatActivity
 
             BufferedWriter bwr = new BufferedWriter(fw);
             //start writing
-            int rowcount = 0;
-            int colcount = 0;
-
-            rowcount = curCSV.getCount();
-            colcount = curCSV.getColumnCount();
+            int rowcount = curCSV.getCount();
+            int colcount = curCSV.getColumnCount();
             // The ADIF export writes the same comma-separated header and rows as the CSV export,
             // and importDbADIF reads that layout back.
             if (rowcount>0) {
@@ -840,8 +833,7 @@ public class MainActivity extends AppCompatActivity
 
             Toast.makeText(this,R.string.check,Toast.LENGTH_SHORT).show();
 
-            Uri u1 = null;
-            u1 = Uri.fromFile(file);
+            Uri u1 = Uri.fromFile(file);
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setDataAndType(u1, "application/vnd.ms-excel");
@@ -872,11 +864,8 @@ public class MainActivity extends AppCompatActivity
 
             BufferedWriter bwr = new BufferedWriter(fw);
             //start writing
-            int rowcount = 0;
-            int colcount = 0;
-
-            rowcount = curCSV.getCount();
-            colcount = curCSV.getColumnCount();
+            int rowcount = curCSV.getCount();
+            int colcount = curCSV.getColumnCount();
             // The TSV export also joins fields with commas, which is what importDbTSV splits on.
             if (rowcount>0) {
                 curCSV.moveToFirst();
@@ -911,8 +900,7 @@ public class MainActivity extends AppCompatActivity
 
             Toast.makeText(this,R.string.check,Toast.LENGTH_SHORT).show();
 
-            Uri u1 = null;
-            u1 = Uri.fromFile(file);
+            Uri u1 = Uri.fromFile(file);
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setDataAndType(u1, "application/vnd.ms-excel");
@@ -943,11 +931,8 @@ public class MainActivity extends AppCompatActivity
 
             BufferedWriter bwr = new BufferedWriter(fw);
             //start writing
-            int rowcount = 0;
-            int colcount = 0;
-
-            rowcount = curCSV.getCount();
-            colcount = curCSV.getColumnCount();
+            int rowcount = curCSV.getCount();
+            int colcount = curCSV.getColumnCount();
             // The TXT export writes the same comma-separated layout that importDbTXT reads.
             if (rowcount>0) {
                 curCSV.moveToFirst();
@@ -982,8 +967,7 @@ public class MainActivity extends AppCompatActivity
 
             Toast.makeText(this,R.string.check,Toast.LENGTH_SHORT).show();
 
-            Uri u1 = null;
-            u1 = Uri.fromFile(file);
+            Uri u1 = Uri.fromFile(file);
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setDataAndType(u1, "application/vnd.ms-excel");
