@@ -40,7 +40,7 @@ public class AllNewsMainActivity extends AppCompatActivity
         setContentView(R.layout.activity_all_news);
 
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        mNewsListView = (ListView) findViewById(R.id.news_list);
+        mNewsListView = findViewById(R.id.news_list);
         mNewsListView.setAdapter(mAdapter);
         mNewsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

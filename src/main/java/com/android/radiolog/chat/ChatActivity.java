@@ -44,7 +44,7 @@ public class ChatActivity extends AppCompatActivity implements LoaderManager.Loa
 
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.messages)).setAdapter(mAdapter);
-        mMessageEditText = (EditText) findViewById(R.id.message);
+        mMessageEditText = findViewById(R.id.message);
 
         getLoaderManager().initLoader(CHAT_LOADER, null, this);
     }
